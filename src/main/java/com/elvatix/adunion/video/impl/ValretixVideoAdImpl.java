@@ -1,0 +1,98 @@
+package com.elvatix.adunion.video.impl;
+
+import android.app.Activity;
+
+import com.elvatix.adunion.data.platform.AdPlatformData;
+import com.elvatix.adunion.error.AdErrors;
+import com.elvatix.adunion.listener.OnAuVideoAdListener;
+import com.elvatix.adunion.video.api.VideoAd;
+import com.elvatix.library.util.ObjectUtils;
+import com.elvatix.library.util.ClassUtils;
+import com.valretix.ValretixVideoAd;
+
+/**
+ * Acts as its own ValretixVideoAd listener and forwards each event to the union listener stored by
+ * preloadVideoAd.
+ */
+public class ValretixVideoAdImpl implements VideoAd, ValretixVideoAd.AdListener {
+    private ValretixVideoAd videoAd;
+    private OnAuVideoAdListener listener;
+
+    @Override
+    public void preloadVideoAd(Activity activity, AdPlatformData platformData, final OnAuVideoAdListener listener) {
+        // Stored before the class check so show can report failure too; a later preload replaces
+        // the listener.
+        this.listener = listener;
+        if (ClassUtils.isClassNotExists("com.valretix.ValretixVideoAd")) {
+            if (listener != null) {
+                listener.onVideoAdFailed(AdErrors.getPlatformNoAd("com.valretix.ValretixVideoAd"));
+            }
+            return;
+        }
+        // Only one ValretixVideoAd is ever created per instance, with the first Activity passed in.
+        if (videoAd == null) {
+            videoAd = new ValretixVideoAd(activity, this);
+        }
+    }
+
+    @Override
+    public void show(Activity activity, AdPlatformData platformData) {
+        if (ClassUtils.isClassNotExists("com.valretix.ValretixVideoAd")) {
+            if (listener != null) {
+                listener.onVideoAdFailed(AdErrors.getPlatformNoAd("com.valretix.ValretixVideoAd"));
+            }
+            return;
+        }
+        // Does nothing when not preloaded or not ready for this position; no callback reports that
+        // case.
+        if (videoAd != null && videoAd.isReady(platformData.positionId)) {
+            videoAd.show(activity, platformData.positionId);
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        if (ObjectUtils.checkObjectNotNull(listener)) {
+            listener.onVideoAdLoaded();
+        }
+    }
+
+    @Override
+    public void onAdLoadFailed(int i, String s) {
+        if (ObjectUtils.checkObjectNotNull(listener)) {
+            listener.onVideoAdFailed(s);
+        }
+    }
+
+    @Override
+    public void onAdDisplayed(String s) {
+        if (ObjectUtils.checkObjectNotNull(listener)) {
+            listener.onVideoAdShow();
+        }
+    }
+
+    @Override
+    public void onAdClicked(String s) {
+        if (ObjectUtils.checkObjectNotNull(listener)) {
+            listener.onVideoAdClicked();
+        }
+    }
+
+    @Override
+    public void onAdDismissed(String s, boolean b) {
+        if (ObjectUtils.checkObjectNotNull(listener)) {
+            listener.onVideoAdClosed();
+        }
+    }
+
+    /**
+     * Errors map to onVideoAdFailed with the message s1, same as load failures.
+     */
+    @Override
+    public void onAdError(String s, int i, String s1) {
+        if (ObjectUtils.checkObjectNotNull(listener)) {
+            listener.onVideoAdFailed(s1);
+        }
+    }
+
+}
