@@ -1,6 +1,6 @@
 package com.elvatix.adunion.nativead;
 
-import com.elvatix.adunion.core.base.AdApiFactory;
+import com.elvatix.adunion.ads.base.AdApiFactory;
 import com.elvatix.adunion.core.interstitial.InterstitialAdLoader;
 import com.elvatix.adunion.nativead.api.NativeAdApi;
 import com.elvatix.adunion.nativead.valretix.ValretixNativeAdapter;

@@ -23,6 +23,8 @@ public class GdtInterstitial implements InterstitialAdApi {
 
     @Override
     public void loadInterstitial(Activity activity, AdPlatformData adSlot, final OnAuInterstitialAdListener listener) {
+        // Stored before the SDK check so show() can report the missing SDK to this listener.
+        this.listener = listener;
         //check sdk exists
         if (ClassUtils.isClassNotExists("com.qq.e.ads.interstitial.InterstitialAD")) {
             if (ObjectUtils.checkObjectNotNull(listener)) {
@@ -88,8 +90,7 @@ public class GdtInterstitial implements InterstitialAdApi {
     public void show() {
         //check sdk exists
         if (ClassUtils.isClassNotExists("com.qq.e.ads.interstitial.InterstitialAD")) {
-            // Reads the field, which loadInterstitial never assigns, so this failure report
-            // reaches no one.
+            // Reports to the listener of the latest loadInterstitial.
             if (listener != null) {
                 listener.onInterstitialLoadFailed(AdErrors.getPlatformNoAd("com.qq.e.ads.interstitial.InterstitialAD"));
             }
