@@ -1,5 +1,7 @@
 package cn.m4399.ad.control.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -224,6 +226,87 @@ public class AndroidGameDetails extends FragmentActivity {
         }
 
         return params;
+    }
+
+    /**
+     * The close control leaves the page as back does.
+     */
+    private static class CloseClickListener implements View.OnClickListener {
+        private final AndroidGameDetails page;
+
+        CloseClickListener(AndroidGameDetails page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            page.onBackPressed();
+        }
+    }
+
+    /**
+     * The action button runs the ad's action.
+     */
+    private static class ActionClickListener implements View.OnClickListener {
+        private final AndroidGameDetails page;
+
+        ActionClickListener(AndroidGameDetails page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            page.material.onAdAction(page);
+        }
+    }
+
+    /**
+     * Binds the page's content as its enter transition starts.
+     */
+    private static class TransitionStarter extends AnimatorListenerAdapter {
+        private final AndroidGameDetails page;
+
+        TransitionStarter(AndroidGameDetails page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            page.bindViewData();
+            page.bindActionButton();
+        }
+    }
+
+    /**
+     * A thumbnail opens the gallery at its own screenshot.
+     */
+    private static class ScreenshotClickListener implements View.OnClickListener {
+        private final AndroidGameDetails page;
+        private final int index;
+
+        ScreenshotClickListener(AndroidGameDetails page, int index) {
+            this.page = page;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(View v) {
+            page.openScreenshotGallery(index);
+        }
+    }
+
+    /**
+     * A tap on a gallery page closes the gallery.
+     */
+    private class OverallClickListener implements View.OnClickListener {
+
+        OverallClickListener(PagerAdapter adapter) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            hideScreenshotGallery();
+        }
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {

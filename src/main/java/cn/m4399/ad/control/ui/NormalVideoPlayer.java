@@ -463,7 +463,7 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
             if (getArguments() != null && material.getAdAction().isApkType() && material.isImpressDetail()) {
                 Intent it = new Intent(getActivity(), AndroidGameDetails.class);
                 it.putExtra("ad_material", getArguments().getSerializable("ad_material"));
-                EasyTransition.startActivity(it, EasyTransitionOptions.makeTransitionOptions(getActivity(),
+                EasyTransition.startActivity(it, EasyTransitionOptions.of(getActivity(),
                         rootView.findViewById(ResourceFinder.findId("m4399ad_id_ad_action_container_shared"))));
             } else {
                 material.onAdAction(getActivity());

@@ -1,0 +1,8 @@
+package cn.m4399.support.videoplay;
+
+public class MPlayerException extends Exception {
+
+    public MPlayerException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,8 @@
+package cn.m4399.support.videoplay;
+
+/**
+ * A video's playback, as its listener sees it.
+ */
+public interface Playback {
+    boolean isPrepared();
+}
