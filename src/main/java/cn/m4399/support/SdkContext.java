@@ -24,9 +24,6 @@ public final class SdkContext {
     }
 
     public static synchronized void init(Context context) {
-        if (appContext != null) {
-            return;
-        }
         appContext = context.getApplicationContext();
         requestQueue = Volley.newRequestQueue(appContext);
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
