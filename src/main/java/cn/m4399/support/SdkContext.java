@@ -42,7 +42,18 @@ public final class SdkContext {
         httpClient = new HttpClient(requestQueue);
     }
 
+    /**
+     * Before init, the process's application, so an SDK screen that the system brings back before
+     * its host started the SDK can still find its resources.
+     */
     public static Context getAppContext() {
+        if (appContext == null) {
+            try {
+                return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
         return appContext;
     }
 

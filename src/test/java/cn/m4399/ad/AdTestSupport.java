@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +30,8 @@ public final class AdTestSupport {
 
     public static MockWebServer startSdk() throws IOException {
         MockWebServer server = new MockWebServer();
+        // Requests nobody answered, such as event reports, get a 404 at once.
+        ((QueueDispatcher) server.getDispatcher()).setFailFast(true);
         server.start();
         MobileAds.init(RuntimeEnvironment.getApplication(),
                 new AdOptions(server.url("/").toString(), new AdMedia(MEDIA_TYPE)));

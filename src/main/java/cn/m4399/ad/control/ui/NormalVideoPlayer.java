@@ -535,8 +535,11 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
     @Override
     public void onPause() {
         super.onPause();
-        player.onPause();
-        timer.onPause();
+        // No player when the arguments or the SDK were missing and the screen is finishing.
+        if (player != null) {
+            player.onPause();
+            timer.onPause();
+        }
     }
 
     @Override

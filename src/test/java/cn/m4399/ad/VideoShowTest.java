@@ -1,0 +1,202 @@
+package cn.m4399.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import cn.m4399.ad.advert.abs.AbsRewardedVideoAd;
+import cn.m4399.ad.api.AdCloseMode;
+import cn.m4399.ad.api.AdListener;
+import cn.m4399.ad.api.VideoAdListener;
+import cn.m4399.ad.api.VideoAdSingleton;
+import cn.m4399.ad.control.ui.VideoLandActivity;
+import cn.m4399.ad.control.ui.VideoPortActivity;
+import cn.m4399.ad.model.material.VideoMaterial;
+import cn.m4399.support.ResourceFinder;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoShowTest {
+    private MockWebServer server;
+    private Activity host;
+    private final Recorder listener = new Recorder();
+
+    /** Records the callbacks of a rewarded video by name. */
+    static class Recorder extends VideoAdListener {
+        final List<String> events = new ArrayList<>();
+
+        public void onAdImpressed() {
+            events.add("impressed");
+        }
+
+        public void onAdClicked() {
+            events.add("clicked");
+        }
+
+        public void onAdDismissed() {
+            events.add("dismissed");
+        }
+
+        public void onAdError(String message) {
+            events.add("error:" + message);
+        }
+
+        public void onVideoPlayStart() {
+            events.add("start");
+        }
+
+        public void onVideoPlayCompleted() {
+            events.add("completed");
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdTestSupport.startSdk();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.test/ad.mp4"),
+                new ShadowMediaPlayer.MediaInfo(15000, 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private AbsRewardedVideoAd incubate(boolean closable, AdCloseMode closeMode) throws Exception {
+        return (AbsRewardedVideoAd) new AbsRewardedVideoAd.Prototype().withUnitId("u").withCloseMode(closeMode)
+                .incubate(new VideoMaterial(AdTestSupport.videoMaterial("ad", closable)));
+    }
+
+    /** Shows the ad from a landscape host and opens the screen it starts. */
+    private VideoLandActivity show(AbsRewardedVideoAd ad) {
+        host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        ad.show(host, listener);
+        // Robolectric's network is mobile data, so the ad asks first.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoLandActivity.class.getName(), started.getComponent().getClassName());
+        VideoLandActivity screen = Robolectric.buildActivity(VideoLandActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static void click(Activity screen, String id) {
+        screen.findViewById(ResourceFinder.findId(id)).performClick();
+    }
+
+    @Test
+    public void playsToTheEndAndEarnsTheReward() throws Exception {
+        AbsRewardedVideoAd ad = incubate(false, new AdCloseMode.VideoCloseMode(false));
+        VideoLandActivity screen = show(ad);
+        click(screen, "m4399ad_id_fl_sound_control_container");
+        assertFalse(((CheckBox) screen.findViewById(ResourceFinder.findId("m4399ad_id_check_sound_control"))).isChecked());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+
+        assertEquals("[impressed, start, completed]", listener.events.toString());
+        assertEquals(10, ad.getReward(), 0);
+        List<String> reported = new ArrayList<>();
+        for (RecordedRequest request; (request = server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+            reported.add(request.getPath().replaceAll(".*event=(\\d+).*", "$1"));
+        }
+        assertEquals("[1, 20, 21]", reported.toString());
+        // Watched to the end, the ad closes without asking.
+        click(screen, "m4399ad_id_view_close_ad");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closingEarlyAsksFirstThenDismisses() throws Exception {
+        VideoLandActivity screen = show(incubate(true, new AdCloseMode.VideoCloseMode(false)));
+
+        click(screen, "m4399ad_id_view_close_ad");
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        assertFalse(screen.isFinishing());
+        quit.findViewById(ResourceFinder.findId("m4399ad_id_alert_sure")).performClick();
+
+        assertEquals("[impressed, start, dismissed]", listener.events.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backOnAnAdThatClosesAtOnceDismissesIt() throws Exception {
+        VideoLandActivity screen = show(incubate(true, new AdCloseMode.VideoCloseMode(true)));
+        screen.onBackPressed();
+        assertEquals("[impressed, start, dismissed]", listener.events.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backOnAnAdThatIsNotClosableIsTaken() throws Exception {
+        VideoLandActivity screen = show(incubate(false, new AdCloseMode.VideoCloseMode(true)));
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void portraitHostOnWifiGoesStraightToThePortraitScreen() throws Exception {
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        incubate(true, AdCloseMode.Manual).show(host, listener);
+        assertEquals(VideoPortActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void onlyAVideoAdListenerIsAccepted() throws Exception {
+        incubate(true, AdCloseMode.Manual).show(host, new AdListener() {
+            public void onAdImpressed() {
+            }
+
+            public void onAdClicked() {
+            }
+
+            public void onAdDismissed() {
+            }
+
+            public void onAdError(String message) {
+            }
+        });
+    }
+
+    @Test
+    public void showingWithNothingLoadedReportsAnError() {
+        VideoAdSingleton.getInstance().show(host, listener);
+        assertEquals("[error:No video ad is loaded yet]", listener.events.toString());
+    }
+}
