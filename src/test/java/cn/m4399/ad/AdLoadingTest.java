@@ -3,6 +3,7 @@ package cn.m4399.ad;
 import static cn.m4399.ad.AdTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import cn.m4399.ad.api.MobileAds;
 import cn.m4399.ad.api.VideoAdSingleton;
 import cn.m4399.ad.model.material.AdMaterial;
 import cn.m4399.ad.model.material.ImageMaterial;
+import cn.m4399.ad.model.material.VideoPreloader;
 import cn.m4399.ad.model.provider.UnitIdProvider;
 import cn.m4399.support.Result;
 import cn.m4399.support.ResultCallback;
+import cn.m4399.support.videoplay.VideoPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
@@ -38,6 +41,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadingTest {
@@ -100,6 +105,20 @@ public class AdLoadingTest {
         // The second ad is asked for only once the first has arrived, and it is the second queued.
         assertTrue(server.takeRequest().getPath().contains("adpKey=unit-1"));
         assertTrue(loaded.get(1) instanceof AbsRewardedVideoAd);
+    }
+
+    @Test
+    public void preloadableLoaderPreparesTheVideoForTheScreen() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.test/pre.mp4"),
+                new ShadowMediaPlayer.MediaInfo(15000, 0));
+        answer(new JSONObject().put("code", 100).put("material", AdTestSupport.videoMaterial("pre", true)));
+        new AdLoader().withPrototype(new AbsRewardedVideoAd.Prototype().withUnitId("u").withPreloadable(true))
+                .withListener(listener).build().load();
+        waitUntil(() -> loaded.size() == 1);
+
+        VideoPlayer player = VideoPreloader.getPreloadedPlayer("http://video.test/pre.mp4");
+        assertTrue(player.isPrepared());
+        assertNull(VideoPreloader.getPreloadedPlayer("http://video.test/pre.mp4"));
     }
 
     @Test

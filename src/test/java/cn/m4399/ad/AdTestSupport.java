@@ -8,8 +8,11 @@ import android.os.Looper;
 import cn.m4399.ad.api.AdMedia;
 import cn.m4399.ad.api.AdOptions;
 import cn.m4399.ad.api.MobileAds;
+import cn.m4399.ad.api.VideoAdListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -61,5 +64,34 @@ public final class AdTestSupport {
                 + "'downloadUrl':'http://apk.test/game.apk','icon':'http://img.test/icon.png'},"
                 + "'video':{'url':'http://video.test/" + id + ".mp4','duration':15000,'reward':10,"
                 + "'closable':" + closable + ",'impressDetail':true}}");
+    }
+
+    /** Records the callbacks of a rewarded video by name. */
+    public static class Recorder extends VideoAdListener {
+        public final List<String> events = new ArrayList<>();
+
+        public void onAdImpressed() {
+            events.add("impressed");
+        }
+
+        public void onAdClicked() {
+            events.add("clicked");
+        }
+
+        public void onAdDismissed() {
+            events.add("dismissed");
+        }
+
+        public void onAdError(String message) {
+            events.add("error:" + message);
+        }
+
+        public void onVideoPlayStart() {
+            events.add("start");
+        }
+
+        public void onVideoPlayCompleted() {
+            events.add("completed");
+        }
     }
 }

@@ -24,7 +24,7 @@ public class SdkStartTest {
 
     @Test
     public void theVideoScreenNeedsTheStartedSdk() throws Exception {
-        VideoShowTest.Recorder listener = new VideoShowTest.Recorder();
+        AdTestSupport.Recorder listener = new AdTestSupport.Recorder();
         AdContext.getInstance().setAdListener(listener);
         assertFalse(AdContext.getInstance().isInited());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,8 +20,8 @@ import android.widget.CheckBox;
 import cn.m4399.ad.advert.abs.AbsRewardedVideoAd;
 import cn.m4399.ad.api.AdCloseMode;
 import cn.m4399.ad.api.AdListener;
-import cn.m4399.ad.api.VideoAdListener;
 import cn.m4399.ad.api.VideoAdSingleton;
+import cn.m4399.ad.control.ui.AndroidGameDetails;
 import cn.m4399.ad.control.ui.VideoLandActivity;
 import cn.m4399.ad.control.ui.VideoPortActivity;
 import cn.m4399.ad.model.material.VideoMaterial;
@@ -50,36 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 public class VideoShowTest {
     private MockWebServer server;
     private Activity host;
-    private final Recorder listener = new Recorder();
-
-    /** Records the callbacks of a rewarded video by name. */
-    static class Recorder extends VideoAdListener {
-        final List<String> events = new ArrayList<>();
-
-        public void onAdImpressed() {
-            events.add("impressed");
-        }
-
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        public void onAdDismissed() {
-            events.add("dismissed");
-        }
-
-        public void onAdError(String message) {
-            events.add("error:" + message);
-        }
-
-        public void onVideoPlayStart() {
-            events.add("start");
-        }
-
-        public void onVideoPlayCompleted() {
-            events.add("completed");
-        }
-    }
+    private final AdTestSupport.Recorder listener = new AdTestSupport.Recorder();
 
     @Before
     public void setUp() throws Exception {
@@ -136,6 +108,20 @@ public class VideoShowTest {
         // Watched to the end, the ad closes without asking.
         click(screen, "m4399ad_id_view_close_ad");
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void clicksRunTheAdActionOrOpenTheDetailPage() throws Exception {
+        VideoLandActivity screen = show(incubate(true, AdCloseMode.Manual));
+
+        click(screen, "m4399ad_id_ad_action_container_shared");
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AndroidGameDetails.class.getName(), details.getComponent().getClassName());
+        assertTrue(details.getSerializableExtra("ad_material") instanceof VideoMaterial);
+        click(screen, "m4399ad_id_btn_ad_action");
+
+        assertEquals(1, shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        assertEquals("[impressed, start, clicked, clicked]", listener.events.toString());
     }
 
     @Test

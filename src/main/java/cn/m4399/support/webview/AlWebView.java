@@ -3,8 +3,6 @@ package cn.m4399.support.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,11 +23,10 @@ public class AlWebView extends WebView {
     public void load(String url, final WebLoadCallback callback) {
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient() {
+            // Called for the main page only, also by the newer callback's default.
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) {
-                    callback.onLoadFailed(String.valueOf(error.getDescription()));
-                }
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                callback.onLoadFailed(description);
             }
         });
         loadUrl(url);
