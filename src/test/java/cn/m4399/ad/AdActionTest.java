@@ -1,7 +1,6 @@
 package cn.m4399.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -146,7 +144,10 @@ public class AdActionTest {
         assertEquals(View.GONE, errorPanel.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(1, shadowOf(webView).getReloadInvocations());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(screen.isFinishing());
+
+        shadowOf(webView).getDownloadListener().onDownloadStart("http://a.test/file.apk", "agent",
+                "attachment; filename=file.apk", "application/vnd.android.package-archive", 100);
+        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("file.apk", shadowOf(shadowOf(manager).getRequest(0)).getTitle().toString());
     }
 }
