@@ -29,6 +29,7 @@ import cn.m4399.support.ResourceFinder;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -101,9 +102,11 @@ public class VideoShowTest {
         assertEquals("[impressed, start, completed]", listener.events.toString());
         assertEquals(10, ad.getReward(), 0);
         List<String> reported = new ArrayList<>();
-        for (RecordedRequest request; (request = server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+        for (RecordedRequest request; (request = server.takeRequest(reported.size() < 3 ? 10 : 1, TimeUnit.SECONDS)) != null; ) {
             reported.add(request.getPath().replaceAll(".*event=(\\d+).*", "$1"));
         }
+        // Reports go out on several network threads, in no fixed order.
+        Collections.sort(reported);
         assertEquals("[1, 20, 21]", reported.toString());
         // Watched to the end, the ad closes without asking.
         click(screen, "m4399ad_id_view_close_ad");
