@@ -12,10 +12,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.m4399.ad.advert.abs.AbsRewardedVideoAd;
 import cn.m4399.ad.api.AdCloseMode;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -90,26 +95,97 @@ public class VideoShowTest {
         screen.findViewById(ResourceFinder.findId(id)).performClick();
     }
 
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The event codes the local server received, sorted: reports go out on several network threads. */
+    private List<String> reportedEvents(int expected) throws Exception {
+        List<String> reported = new ArrayList<>();
+        for (RecordedRequest request; (request = server.takeRequest(reported.size() < expected ? 10 : 1, TimeUnit.SECONDS)) != null; ) {
+            reported.add(request.getPath().replaceAll(".*event=(\\d+).*", "$1"));
+        }
+        Collections.sort(reported);
+        return reported;
+    }
+
     @Test
     public void playsToTheEndAndEarnsTheReward() throws Exception {
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("http://video.test/ad.mp4"), 0,
+                Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
         AbsRewardedVideoAd ad = incubate(false, new AdCloseMode.VideoCloseMode(false));
         VideoLandActivity screen = show(ad);
+        View preview = screen.findViewById(ResourceFinder.findId("m4399ad_id_video_preview"));
+        assertEquals(View.GONE, preview.getVisibility());
         click(screen, "m4399ad_id_fl_sound_control_container");
         assertFalse(((CheckBox) screen.findViewById(ResourceFinder.findId("m4399ad_id_check_sound_control"))).isChecked());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        idleFor(16);
 
         assertEquals("[impressed, start, completed]", listener.events.toString());
+        assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals(10, ad.getReward(), 0);
-        List<String> reported = new ArrayList<>();
-        for (RecordedRequest request; (request = server.takeRequest(reported.size() < 3 ? 10 : 1, TimeUnit.SECONDS)) != null; ) {
-            reported.add(request.getPath().replaceAll(".*event=(\\d+).*", "$1"));
-        }
-        // Reports go out on several network threads, in no fixed order.
-        Collections.sort(reported);
-        assertEquals("[1, 20, 21]", reported.toString());
+        assertEquals("[1, 20, 21]", reportedEvents(3).toString());
         // Watched to the end, the ad closes without asking.
         click(screen, "m4399ad_id_view_close_ad");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void keepWatchingResumesVideoAndCountdownFromWhereTheyStood() throws Exception {
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        VideoLandActivity screen = show(incubate(true, new AdCloseMode.VideoCloseMode(false)));
+        MediaPlayer video = players.get(players.size() - 1);
+        TextView count = (TextView) screen.findViewById(ResourceFinder.findId("m4399ad_id_tv_video_timer"));
+        idleFor(3);
+
+        screen.onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        int stood = video.getCurrentPosition();
+        idleFor(5);
+        assertEquals("12s", count.getText().toString());
+        assertEquals(stood, video.getCurrentPosition());
+        quit.findViewById(ResourceFinder.findId("m4399ad_id_alert_cancel")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(quit.isShowing());
+        assertTrue(video.isPlaying());
+        assertEquals("12s", count.getText().toString());
+        idleFor(1);
+        assertEquals("11s", count.getText().toString());
+        assertEquals(stood + 1000, video.getCurrentPosition(), 100);
+
+        // Back and forth many times takes nothing off the count: the reward comes at the real end only.
+        for (int i = 0; i < 14; i++) {
+            screen.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(ResourceFinder.findId("m4399ad_id_alert_cancel")).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleFor(9);
+        assertEquals("[impressed, start]", listener.events.toString());
+        assertTrue(video.isPlaying());
+        idleFor(2);
+        assertEquals("[impressed, start, completed]", listener.events.toString());
+    }
+
+    @Test
+    public void aStreamThatBreaksMidwayEarnsNoReward() throws Exception {
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(15000, 0);
+        broken.scheduleErrorAtOffset(5000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.test/ad.mp4"), broken);
+        VideoLandActivity screen = show(incubate(true, new AdCloseMode.VideoCloseMode(false)));
+
+        idleFor(20);
+        screen.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(ResourceFinder.findId("m4399ad_id_alert_cancel")).performClick();
+        idleFor(20);
+
+        assertEquals("[impressed, start]", listener.events.toString());
+        assertEquals("[1, 20]", reportedEvents(2).toString());
+        // The count stopped with time left, so closing still asks, then dismisses without a reward.
+        click(screen, "m4399ad_id_view_close_ad");
+        ShadowDialog.getLatestDialog().findViewById(ResourceFinder.findId("m4399ad_id_alert_sure")).performClick();
+        assertEquals("[impressed, start, dismissed]", listener.events.toString());
         assertTrue(screen.isFinishing());
     }
 

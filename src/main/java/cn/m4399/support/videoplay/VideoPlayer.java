@@ -6,7 +6,8 @@ import java.io.IOException;
 
 /**
  * Plays one video over a MediaPlayer. It prepares asynchronously and starts once prepared if play
- * was asked for and it is not paused; the listener hears start, pause and completion.
+ * was asked for and it is not paused; the listener hears start, pause and completion, and a
+ * playback error as a pause.
  */
 public class VideoPlayer implements Playback {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
@@ -34,6 +35,18 @@ public class VideoPlayer implements Playback {
                 if (listener != null) {
                     listener.onPlayCompleted(VideoPlayer.this);
                 }
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // Handled here, so a broken stream is no completion: playback stops for good.
+                prepared = false;
+                playRequested = false;
+                if (listener != null) {
+                    listener.onPlayPaused(VideoPlayer.this);
+                }
+                return true;
             }
         });
     }

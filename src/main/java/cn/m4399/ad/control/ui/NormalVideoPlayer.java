@@ -183,12 +183,9 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
             this.removeCallbacks();
         }
 
-        /**
-         * The tick is posted with no delay, so resuming takes a second off the count at once.
-         */
         void onResume() {
             this.removeCallbacks();
-            mHandler.post(mRunnable);
+            mHandler.postDelayed(mRunnable, 1000);
         }
 
         /**
@@ -274,7 +271,7 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mDialog.dismiss();
+                            mDialog.cancel();
                         }
                     });
         }
@@ -590,6 +587,7 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
         onVideoPlayStart();
 
         videoSurface.setBackgroundColor(Color.TRANSPARENT);
+        rootView.findViewById(ResourceFinder.findId("m4399ad_id_video_preview")).setVisibility(View.GONE);
 
         timer.onStart();
         loadIndicator.setVisibility(View.GONE);
