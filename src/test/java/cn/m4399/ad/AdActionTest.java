@@ -69,6 +69,9 @@ public class AdActionTest {
         assertEquals(MobileAds.Native.ActionType.Play, action("{'actionType':7,'minigameInfo':{'gameId':'g'}}").getActionType());
         assertNull(action("{'actionType':3}"));
         assertNull(action("{}"));
+        // The button's label says what the action does.
+        assertEquals("Open", host.getString(action("{'actionType':1,'targetInfo':{}}").getActionText()));
+        assertEquals("Play now", host.getString(action("{'actionType':7,'minigameInfo':{}}").getActionText()));
     }
 
     @Test

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import cn.m4399.ad.advert.abs.AbsRewardedVideoAd;
 import cn.m4399.ad.api.AdCloseMode;
 import cn.m4399.ad.api.AdListener;
+import cn.m4399.ad.api.AdLoader;
+import cn.m4399.ad.api.Advert;
 import cn.m4399.ad.api.VideoAdSingleton;
 import cn.m4399.ad.control.ui.AndroidGameDetails;
 import cn.m4399.ad.control.ui.VideoLandActivity;
@@ -31,15 +33,18 @@ import cn.m4399.ad.control.ui.VideoPortActivity;
 import cn.m4399.ad.model.material.VideoMaterial;
 import cn.m4399.support.ResourceFinder;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,7 @@ public class VideoShowTest {
 
     @After
     public void tearDown() throws Exception {
+        VideoAdSingleton.getInstance().clean();
         server.shutdown();
     }
 
@@ -190,6 +197,16 @@ public class VideoShowTest {
     }
 
     @Test
+    public void aVideoThatCannotOpenStillTogglesTheSound() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://video.test/ad.mp4"), new IOException("gone"));
+        VideoLandActivity screen = show(incubate(true, AdCloseMode.Manual));
+        assertEquals("The video cannot be played", ShadowToast.getTextOfLatestToast());
+
+        click(screen, "m4399ad_id_fl_sound_control_container");
+        assertFalse(((CheckBox) screen.findViewById(ResourceFinder.findId("m4399ad_id_check_sound_control"))).isChecked());
+    }
+
+    @Test
     public void clicksRunTheAdActionOrOpenTheDetailPage() throws Exception {
         VideoLandActivity screen = show(incubate(true, AdCloseMode.Manual));
 
@@ -263,5 +280,24 @@ public class VideoShowTest {
     public void showingWithNothingLoadedReportsAnError() {
         VideoAdSingleton.getInstance().show(host, listener);
         assertEquals("[error:No video ad is loaded yet]", listener.events.toString());
+    }
+
+    @Test
+    public void showFromOnAdLoadedTakesTheAdJustLoaded() throws Exception {
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 100)
+                .put("material", AdTestSupport.videoMaterial("ad", true)).toString()));
+        final VideoAdSingleton singleton = VideoAdSingleton.getInstance();
+        singleton.initialize(new AbsRewardedVideoAd.Prototype().withUnitId("u"), new AdLoader.Listener() {
+            public void onAdLoaded(Advert advert) {
+                singleton.show(host, listener);
+            }
+
+            public void onAdLoadFailed(String error) {
+            }
+        });
+        singleton.load();
+
+        AdTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || !listener.events.isEmpty());
+        assertEquals("[]", listener.events.toString());
     }
 }

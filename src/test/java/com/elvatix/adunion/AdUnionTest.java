@@ -142,6 +142,9 @@ public class AdUnionTest {
 
         api.preload(activity, data);
         NativeAdEntity entity = api.getNativeAdEntity(data);
+        // Another fetch, with or without an ad, leaves the events of the shown entity its own.
+        api.getNativeAdEntity(register("4", "2", "block-8"));
+        api.getNativeAdEntity(register("4", "2", ""));
         FrameLayout container = new FrameLayout(activity);
         api.onAdExposure(container, entity);
         api.onAdClick(container, entity);

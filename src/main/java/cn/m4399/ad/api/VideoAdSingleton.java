@@ -54,12 +54,11 @@ public final class VideoAdSingleton {
 
             @Override
             public void onAdLoaded(Advert advert) {
+                // Queued before the caller hears about it, so the callback can show it at once.
+                preloadedAds.offer(advert);
                 if (null != listener) {
                     listener.onAdLoaded(advert);
                 }
-                // The caller hears about the ad first. The ad is queued only after that callback
-                // returns.
-                preloadedAds.offer(advert);
             }
 
             @Override

@@ -382,6 +382,8 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
 
     private void startPlayback() throws MPlayerException {
         String videoUrl = material.getVideoUrl();
+        // Made first, so the sound toggle works even when the video cannot be played.
+        volumeController = new VolumeController();
 
         // A preloaded player for the same URL is reused and only rebound to this fragment's
         // surface.
@@ -400,8 +402,6 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
         player.setLooping(false);
 
         player.play();
-
-        volumeController = new VolumeController();
     }
 
     private void toggleSound() {

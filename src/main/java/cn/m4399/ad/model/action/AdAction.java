@@ -104,7 +104,7 @@ public abstract class AdAction implements Serializable {
 
         @Override
         public int getActionText() {
-            return ResUtils.getString("m4399ad_action_play");
+            return ResUtils.getString("m4399ad_action_browse");
         }
 
         @Override
@@ -309,7 +309,7 @@ public abstract class AdAction implements Serializable {
 
         @Override
         public int getActionText() {
-            return ResUtils.getString("m4399ad_action_browse");
+            return ResUtils.getString("m4399ad_action_play");
         }
 
         @Override

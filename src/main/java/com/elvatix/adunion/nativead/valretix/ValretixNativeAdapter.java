@@ -12,16 +12,22 @@ import com.elvatix.library.util.LogUtils;
 import com.valretix.ValretixNativeAd;
 import com.valretix.adutil.parser.NativeAdBeanPro;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Native-ad adapter over the Valretix SDK that copies the SDK bean into a NativeAdEntity.
  */
 public class ValretixNativeAdapter implements NativeAdApi {
     private ValretixNativeAd nativeAd;
     /**
-     * Holds the bean from the most recent fetch; the event methods report this bean, not the
-     * entity passed in.
+     * Holds the bean from the most recent fetch.
      */
     private NativeAdBeanPro nativeAdBean;
+    /**
+     * The bean each returned entity was copied from; the event methods report the entity's own bean.
+     */
+    private final Map<NativeAdEntity, NativeAdBeanPro> entityBeans = new WeakHashMap<>();
 
     @Override
     public void preload(Activity activity, AdPlatformData adPlatformData) {
@@ -64,6 +70,7 @@ public class ValretixNativeAdapter implements NativeAdApi {
             entity.red = nativeAdBean.red;
             entity.green = nativeAdBean.green;
             entity.blue = nativeAdBean.blue;
+            entityBeans.put(entity, nativeAdBean);
         }
         return entity;
     }
@@ -80,7 +87,7 @@ public class ValretixNativeAdapter implements NativeAdApi {
             // check nativeAdEntity is null or not
             return;
         }
-        nativeAd.onAdExposure(nativeContainer, nativeAdBean);
+        nativeAd.onAdExposure(nativeContainer, entityBeans.get(nativeAdEntity));
     }
 
     @Override
@@ -93,7 +100,7 @@ public class ValretixNativeAdapter implements NativeAdApi {
             // check nativeAdEntity is null or not
             return;
         }
-        nativeAd.onAdClick(clickView, nativeAdBean);
+        nativeAd.onAdClick(clickView, entityBeans.get(nativeAdEntity));
     }
 
     @Override
@@ -106,7 +113,7 @@ public class ValretixNativeAdapter implements NativeAdApi {
             // check nativeAdEntity is null or not
             return;
         }
-        nativeAd.onAdClose(closeView, nativeAdBean);
+        nativeAd.onAdClose(closeView, entityBeans.get(nativeAdEntity));
     }
 
 
