@@ -43,17 +43,17 @@ public class NativeAdProvider extends AdApiFactory<NativeAdApi> {
     }
 
     @Override
-    public NativeAdApi createApi(String sdk) {
+    public NativeAdApi createApi(String platformName) {
 
-        // Empty sdk or unknown platform data yields null rather than an exception.
-        if (StringUtils.isEmpty(sdk) || getPlatformData(sdk) == null) {
+        // Empty name or unknown platform data yields null rather than an exception.
+        if (StringUtils.isEmpty(platformName) || getPlatformData(platformName) == null) {
             return null;
         }
 
         NativeAdApi nativeAdApi = null;
-        AdPlatformData adPlatformData = getPlatformData(sdk);
+        AdPlatformData adPlatformData = getPlatformData(platformName);
         try {
-            nativeAdApi = createInstance(sdk, platformClasses.get(adPlatformData.name), NativeAdApi.class);
+            nativeAdApi = createInstance(platformName, platformClasses.get(adPlatformData.name), NativeAdApi.class);
             LogUtils.e(TAG, "native ad instantiate success");
         } catch (Exception e) {
             LogUtils.e(TAG, "native ad instantiate failed," + e.getMessage());
@@ -62,8 +62,8 @@ public class NativeAdProvider extends AdApiFactory<NativeAdApi> {
     }
 
     @Override
-    protected AdPlatformData getPlatformData(String sdk) {
+    protected AdPlatformData getPlatformData(String platformName) {
         // Looks up platform data in the registry group "4".
-        return PlatformDataRegistry.getPlatformData("4", sdk);
+        return PlatformDataRegistry.getPlatformData("4", platformName);
     }
 }

@@ -29,7 +29,7 @@ public class MintegralInterstitial implements InterstitialAdApi {
     private OnAuInterstitialAdListener listener;
 
     @Override
-    public void loadInterstitial(Activity activity, AdPlatformData slotCache, final OnAuInterstitialAdListener listener) {
+    public void loadInterstitial(Activity activity, AdPlatformData adSlot, final OnAuInterstitialAdListener listener) {
         // Stored before the SDK check so show() can report the missing SDK to this listener.
         this.listener = listener;
 
@@ -44,14 +44,14 @@ public class MintegralInterstitial implements InterstitialAdApi {
         closed.set(false);
         // A new handler is created on every load, so callbacks from an earlier handler still
         // reference the old videoHandler captured by that listener.
-        videoHandler = new MTGInterstitialVideoHandler(activity, slotCache.positionId);
+        videoHandler = new MTGInterstitialVideoHandler(activity, adSlot.positionId);
         videoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
             @Override
             public void onLoadSuccess(String unitId) {
                 LogUtils.i("MobvistaInterstitial", "-onLoadSuccess-");
                 // Once the post-close reload has started, load success and failure stay silent
                 // until the next explicit load.
-                if (closed.get() == false && ObjectUtils.checkObjectNotNull(listener)) {
+                if (!closed.get() && ObjectUtils.checkObjectNotNull(listener)) {
                     listener.onInterstitialLoaded();
                 }
             }
@@ -64,7 +64,7 @@ public class MintegralInterstitial implements InterstitialAdApi {
             @Override
             public void onVideoLoadFail(String message) {
                 LogUtils.i("MobvistaInterstitial", "-onVideoLoadFail-");
-                if (closed.get() == false && ObjectUtils.checkObjectNotNull(listener)) {
+                if (!closed.get() && ObjectUtils.checkObjectNotNull(listener)) {
                     listener.onInterstitialLoadFailed(message);
                 }
             }

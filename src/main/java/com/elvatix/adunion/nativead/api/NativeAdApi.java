@@ -18,7 +18,7 @@ public interface NativeAdApi {
     /**
      * Expected before getNativeAdEntity; adapters may return null until it has run.
      */
-    void preload(Activity activity, AdPlatformData auStrategyTask);
+    void preload(Activity activity, AdPlatformData adPlatformData);
 
     void onAdExposure(ViewGroup nativeContainer, NativeAdEntity nativeAdEntity);
 

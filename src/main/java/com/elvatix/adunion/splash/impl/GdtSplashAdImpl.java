@@ -68,7 +68,7 @@ public class GdtSplashAdImpl implements SplashAd {
             }
 
             @Override
-            public void onADTick(long i) {
+            public void onADTick(long millisUntilFinished) {
                 LogUtils.i("GDT_SPLASH", "-onADTick-");
             }
 

@@ -37,14 +37,14 @@ public class ValretixSplashAdImpl implements SplashAd {
         // so callers may touch views in it.
         splashAd = new ValretixSplashAd(activity, contentView, platformData.positionId, new IValretixAdsListener() {
             @Override
-            public void onAdsReady(String s) {
+            public void onAdsReady(String positionId) {
                 // Ready is only logged; exposure is reported at onAdsPresent.
-                LogUtils.i("LeDouSplash", "-onAdsReady-" + s);
+                LogUtils.i("LeDouSplash", "-onAdsReady-" + positionId);
             }
 
             @Override
-            public void onAdsPresent(String s) {
-                LogUtils.i("LeDouSplash", "-onAdsPresent-" + s);
+            public void onAdsPresent(String positionId) {
+                LogUtils.i("LeDouSplash", "-onAdsPresent-" + positionId);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -56,7 +56,7 @@ public class ValretixSplashAdImpl implements SplashAd {
             }
 
             @Override
-            public void onAdsClick(String s) {
+            public void onAdsClick(String positionId) {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -65,12 +65,12 @@ public class ValretixSplashAdImpl implements SplashAd {
                         }
                     }
                 });
-                LogUtils.i("LeDouSplash", "-onAdsClick-" + s);
+                LogUtils.i("LeDouSplash", "-onAdsClick-" + positionId);
             }
 
             @Override
-            public void onAdsDismissed(String s, ValretixAds.FinishState finishState) {
-                LogUtils.i("LeDouSplash", "-onAdsDismissed-" + s);
+            public void onAdsDismissed(String positionId, ValretixAds.FinishState finishState) {
+                LogUtils.i("LeDouSplash", "-onAdsDismissed-" + positionId);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -82,16 +82,16 @@ public class ValretixSplashAdImpl implements SplashAd {
             }
 
             @Override
-            public void onAdsFailure(String s, ValretixAdsError valretixAdsError, final String s1) {
+            public void onAdsFailure(String positionId, ValretixAdsError error, final String message) {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (ObjectUtils.checkObjectNotNull(listener)) {
-                            listener.onSplashLoadFailed(s1);
+                            listener.onSplashLoadFailed(message);
                         }
                     }
                 });
-                LogUtils.i("LeDouSplash", "-onAdsFailure-" + s);
+                LogUtils.i("LeDouSplash", "-onAdsFailure-" + positionId);
             }
         });
 

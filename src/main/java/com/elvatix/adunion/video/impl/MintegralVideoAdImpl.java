@@ -37,7 +37,7 @@ public class MintegralVideoAdImpl implements VideoAd {
         rewardVideoHandler = new MTGRewardVideoHandler(activity, platformData.positionId);
         rewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
             @Override
-            public void onVideoLoadSuccess(String s) {
+            public void onVideoLoadSuccess(String unitId) {
                 if (ObjectUtils.checkObjectNotNull(listener)) {
                     listener.onVideoAdLoaded();
                 }
@@ -46,14 +46,14 @@ public class MintegralVideoAdImpl implements VideoAd {
             // Only onVideoLoadSuccess maps to onVideoAdLoaded, so loaded means the video itself is
             // ready.
             @Override
-            public void onLoadSuccess(String s) {
+            public void onLoadSuccess(String unitId) {
 
             }
 
             @Override
-            public void onVideoLoadFail(String s) {
+            public void onVideoLoadFail(String message) {
                 if (ObjectUtils.checkObjectNotNull(listener)) {
-                    listener.onVideoAdFailed(s);
+                    listener.onVideoAdFailed(message);
                 }
             }
 
@@ -65,21 +65,21 @@ public class MintegralVideoAdImpl implements VideoAd {
             }
 
             @Override
-            public void onAdClose(boolean b, String s, float v) {
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
                 if (ObjectUtils.checkObjectNotNull(listener)) {
                     listener.onVideoAdClosed();
                 }
             }
 
             @Override
-            public void onShowFail(String s) {
+            public void onShowFail(String message) {
                 if (ObjectUtils.checkObjectNotNull(listener)) {
-                    listener.onVideoAdFailed(s);
+                    listener.onVideoAdFailed(message);
                 }
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
+            public void onVideoAdClicked(String unitId) {
                 if (ObjectUtils.checkObjectNotNull(listener)) {
                     listener.onVideoAdClicked();
                 }

@@ -58,40 +58,40 @@ public class ValretixVideoAdImpl implements VideoAd, ValretixVideoAd.AdListener 
     }
 
     @Override
-    public void onAdLoadFailed(int i, String s) {
+    public void onAdLoadFailed(int code, String message) {
         if (ObjectUtils.checkObjectNotNull(listener)) {
-            listener.onVideoAdFailed(s);
+            listener.onVideoAdFailed(message);
         }
     }
 
     @Override
-    public void onAdDisplayed(String s) {
+    public void onAdDisplayed(String positionId) {
         if (ObjectUtils.checkObjectNotNull(listener)) {
             listener.onVideoAdShow();
         }
     }
 
     @Override
-    public void onAdClicked(String s) {
+    public void onAdClicked(String positionId) {
         if (ObjectUtils.checkObjectNotNull(listener)) {
             listener.onVideoAdClicked();
         }
     }
 
     @Override
-    public void onAdDismissed(String s, boolean b) {
+    public void onAdDismissed(String positionId, boolean completed) {
         if (ObjectUtils.checkObjectNotNull(listener)) {
             listener.onVideoAdClosed();
         }
     }
 
     /**
-     * Errors map to onVideoAdFailed with the message s1, same as load failures.
+     * Errors map to onVideoAdFailed with their message, same as load failures.
      */
     @Override
-    public void onAdError(String s, int i, String s1) {
+    public void onAdError(String positionId, int code, String message) {
         if (ObjectUtils.checkObjectNotNull(listener)) {
-            listener.onVideoAdFailed(s1);
+            listener.onVideoAdFailed(message);
         }
     }
 
