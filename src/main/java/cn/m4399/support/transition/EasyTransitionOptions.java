@@ -15,7 +15,7 @@ public class EasyTransitionOptions {
 
     private Activity activity;
 
-    private View views[];
+    private View[] views;
 
     private ArrayList<ViewAttrs> viewAttrs;
 

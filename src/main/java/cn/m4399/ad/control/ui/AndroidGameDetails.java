@@ -84,8 +84,7 @@ public class AndroidGameDetails extends FragmentActivity {
                 NetworkImageView target = (NetworkImageView) inflateView(ResourceUtils.getLayoutId("m4399ad_iv_target_screenshot_thumbnail"));
                 target.setImageUrl(thumbnail, SdkContext.getImageLoader());
                 // Each thumbnail opens the gallery at its own index.
-                final int idx = i;
-                target.setOnClickListener(new ScreenshotClickListener(this, idx));
+                target.setOnClickListener(new ScreenshotClickListener(this, i));
 
                 LinearLayout.LayoutParams params = createScreenshotLayoutParams(i);
                 screenshotsContainer.addView(target, params);
@@ -96,10 +95,10 @@ public class AndroidGameDetails extends FragmentActivity {
 
         // This sets the same description view as the earlier step, now rendered as HTML, so this
         // text is what is finally shown.
-        TextView mDescTitle = (TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_desc_title"));
-        mDescTitle.setText(ResourceUtils.getStringId("m4399ad_target_desc_title"));
-        TextView mDescContent = (TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_desc"));
-        mDescContent.setText(Html.fromHtml(action.getLongDesc()));
+        TextView descTitle = (TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_desc_title"));
+        descTitle.setText(ResourceUtils.getStringId("m4399ad_target_desc_title"));
+        TextView descContent = (TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_desc"));
+        descContent.setText(Html.fromHtml(action.getLongDesc()));
 
         findViewById(ResourceUtils.getViewId("m4399ad_id_btn_ad_action")).setVisibility(View.VISIBLE);
     }
@@ -155,16 +154,16 @@ public class AndroidGameDetails extends FragmentActivity {
     /**
      * Open the screenshot gallery component.
      *
-     * @param dFrom The default sheet to open
+     * @param position The screenshot to open at
      */
-    final void openScreenshotGallery(int dFrom) {
+    final void openScreenshotGallery(int position) {
         // The pager is set up only once. Later calls just show it again at the requested page.
         if (null == screenshotGallery) {
             screenshotGallery = (ViewPager) findViewById(ResourceUtils.getViewId("m4399ad_id_target_screenshot_gallery"));
             screenshotGallery.setAdapter(new ScreenshotAdapter());
             screenshotGallery.addOnPageChangeListener(new PageChangeListener());
         }
-        showScreenshotGallery(dFrom);
+        showScreenshotGallery(position);
     }
 
     @Override
@@ -345,9 +344,9 @@ public class AndroidGameDetails extends FragmentActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Each page's object is its view itself, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -165,8 +165,7 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
         }
 
         private String format(int seconds) {
-            int dur = seconds;
-            return ResourceFinder.getString(ResourceFinder.findString("m4399ad_fmt_video_duration"), dur);
+            return ResourceFinder.getString(ResourceFinder.findString("m4399ad_fmt_video_duration"), seconds);
         }
 
         /**
@@ -280,7 +279,7 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
     private void initLoadIndicator() {
         loadIndicator = (ProgressBar) rootView.findViewById(ResourceFinder.findId("m4399ad_psb_video_load_indicator"));
         // Before Lollipop the indeterminate drawable is tinted white by hand.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             loadIndicator.getIndeterminateDrawable()
                     .setColorFilter(ResourceFinder.getColor(android.R.color.white), PorterDuff.Mode.SRC_IN);
         }
@@ -361,7 +360,7 @@ public class NormalVideoPlayer extends Fragment implements PlayStateListener, Vi
 
     private void clearAdListener() {
         AdContext.getInstance()
-                .setAdListener((AdListener) null);
+                .setAdListener(null);
     }
 
     /**

@@ -39,10 +39,10 @@ public class VideoLandActivity extends FragmentActivity {
     public void onBackPressed() {
         // Only the first fragment is asked; get(0) requires at least one fragment to have been
         // added.
-        Fragment mContainerFragment = getSupportFragmentManager().getFragments().get(0);
-        if (mContainerFragment instanceof BackPressHandler) {
+        Fragment containerFragment = getSupportFragmentManager().getFragments().get(0);
+        if (containerFragment instanceof BackPressHandler) {
             // 是否消耗掉了这次返回事件
-            boolean backPressHandled = ((BackPressHandler) mContainerFragment).onBackPressed();
+            boolean backPressHandled = ((BackPressHandler) containerFragment).onBackPressed();
 
             if (backPressHandled) {
                 return;

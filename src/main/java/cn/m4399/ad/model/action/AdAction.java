@@ -325,8 +325,8 @@ public abstract class AdAction implements Serializable {
             // Code 21 is the one failure that opens the game center page in a dialog. Every other
             // failure shows the Result message as a toast.
             if (!result.isSuccess()) {
-                // 21: the mini game host is not available, offer the game center download page
-                if (result.getCode() == 21) {
+                // the mini game host is not available, offer the game center download page
+                if (result.getCode() == AppLauncher.CODE_NO_MINIGAME_HOST) {
                     new SimpleWebviewDialog(context, URL_GAME_CENTER_DOWNLOAD).show();
                 } else {
                     Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
